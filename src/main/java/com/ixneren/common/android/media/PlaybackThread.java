@@ -1,0 +1,90 @@
+package com.ixneren.common.android.media;
+
+import android.media.AudioFormat;
+import android.media.AudioTrack;
+
+public final class PlaybackThread extends Thread {
+
+	final PlayerController controller;
+
+	/**
+	 * Volatile because PlayerController.stop sets it from another thread.
+	 */
+	volatile boolean stopRequested = false;
+	AudioTrack audioTrack = null;	
+	
+	public PlaybackThread(PlayerController controller) {
+		super();
+		this.controller = controller;
+	}
+
+	@Override
+	public final void run() {
+		audioTrack = new AudioTrack(
+				controller.bufferCount,
+				AudioConfig.getSampleRate(),
+				AudioFormat.CHANNEL_CONFIGURATION_MONO,
+				AudioFormat.ENCODING_PCM_16BIT,
+				AudioConfig.getBufferSize(),
+				AudioTrack.MODE_STREAM);
+
+		// If the track fails to initialize, the thread exits without playing.
+		if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+			return;
+		}
+		
+		audioTrack.play();
+		
+		// Buffer loop
+		int emptyBufferCount = 0;
+		while (!stopRequested) {
+			SampleBuffer sb;	
+			int len = 0;
+			short[] samples = null;
+			if (controller.source != null) {
+				sb = controller.source.nextBuffer();
+				if (sb != null) {
+					len = sb.length;
+					samples = sb.samples;
+				}
+			}
+			
+			// Play audio buffer blocking until completion
+			if (len > 0) {
+				// Fill the buffer
+				int offset = 0;
+				while (len > 0 && !stopRequested) {
+					int count;
+					// write may take fewer samples than asked, so offset and len advance by what
+					// it took.
+					count = audioTrack.write(samples, offset, len);
+					if (count > 0) { // there was space for data.
+						emptyBufferCount = 0;
+					} else {
+						emptyBufferCount++;
+						// After 100 consecutive zero-length writes, each retry waits 10 ms; after
+						// 250, playback stops.
+						if (emptyBufferCount > 250) {
+							new StringBuilder("PT too many zero writes. state: ").append(audioTrack.getState());
+							stopRequested = true;
+						} else if (emptyBufferCount > 100) {
+							try {
+								sleep(10);
+							} catch (InterruptedException ignored) {
+								//nothing to do
+							}
+						}
+					}
+						
+					offset += count;
+					len -= count;			
+				}				
+			} else if (controller.source == null || controller.source.hasMore()) {
+				stopRequested = true;
+			}
+			
+			audioTrack.stop();
+		}
+	}
+
+}
