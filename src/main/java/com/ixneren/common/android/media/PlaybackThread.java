@@ -79,12 +79,12 @@ public final class PlaybackThread extends Thread {
 					offset += count;
 					len -= count;			
 				}				
-			} else if (controller.source == null || controller.source.hasMore()) {
+			} else if (controller.source == null || !controller.source.hasMore()) {
 				stopRequested = true;
 			}
-			
-			audioTrack.stop();
 		}
+		
+		audioTrack.stop();
 	}
 
 }

@@ -15,6 +15,11 @@ public final class PlayerController {
 		this.source = source;
 	}
 
+	public final void play() {
+		playbackThread = new PlaybackThread(this);
+		playbackThread.start();
+	}
+
 	public final void stop() {
 		if (playbackThread != null) {
 			playbackThread.stopRequested = true;
