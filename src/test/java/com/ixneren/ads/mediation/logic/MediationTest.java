@@ -53,16 +53,16 @@ public class MediationTest {
 			fail();
 		} catch (AdException expected) {
 		}
-		ad.init(a, "US", "CA");
+		ad.init(a, "DE", "AT");
 		ad.setListener(listener);
 
-		// No SIM: the locale's country, en-US.
+		// No SIM: the locale's country, US.
 		ad.load(context);
 		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("de");
 		ad.load(context);
 
 		assertEquals(1, a.loads);
-		assertEquals(asList("loaded A", "failed"), listener.events);
+		assertEquals(asList("failed", "loaded A"), listener.events);
 	}
 
 	@Test
