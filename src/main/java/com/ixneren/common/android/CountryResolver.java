@@ -18,8 +18,8 @@ public final class CountryResolver {
 	 */
 	public String getCountryCode(Context context) {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String country = telephony == null ? null : telephony.getSimCountryIso();
-		if (country == null || country.length() == 0) {
+		String country = telephony.getSimCountryIso();
+		if (country.length() == 0) {
 			country = context.getResources().getConfiguration().locale.getCountry();
 		}
 		return country.toUpperCase(Locale.US);
