@@ -40,5 +40,6 @@ public final class DelayEffect implements AudioSource {
 	}
 	
 	public final void release() {
+		source.release();
 	}
 }

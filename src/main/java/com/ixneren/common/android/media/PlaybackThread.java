@@ -28,8 +28,9 @@ public final class PlaybackThread extends Thread {
 				AudioConfig.getBufferSize(),
 				AudioTrack.MODE_STREAM);
 
-		// If the track fails to initialize, the thread exits without playing.
+		// If the track fails to initialize, the thread releases it and exits without playing.
 		if (audioTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+			audioTrack.release();
 			return;
 		}
 		
@@ -60,6 +61,8 @@ public final class PlaybackThread extends Thread {
 					count = audioTrack.write(samples, offset, len);
 					if (count > 0) { // there was space for data.
 						emptyBufferCount = 0;
+						offset += count;
+						len -= count;
 					} else {
 						emptyBufferCount++;
 						// After 100 consecutive zero-length writes, each retry waits 10 ms; after
@@ -75,9 +78,6 @@ public final class PlaybackThread extends Thread {
 							}
 						}
 					}
-						
-					offset += count;
-					len -= count;			
 				}				
 			} else if (controller.source == null || !controller.source.hasMore()) {
 				stopRequested = true;
@@ -85,6 +85,7 @@ public final class PlaybackThread extends Thread {
 		}
 		
 		audioTrack.stop();
+		audioTrack.release();
 	}
 
 }

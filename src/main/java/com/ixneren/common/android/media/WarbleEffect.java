@@ -20,7 +20,7 @@ public final class WarbleEffect implements AudioSource {
 	 */
 	private float[] delayLine = new float[34818];
 	private int offsetLeft;
-	private int offsetRight;
+	private int offsetRight = delayLine.length / 2;
 
 	private AudioSource source;
 	
@@ -55,6 +55,8 @@ public final class WarbleEffect implements AudioSource {
 		// Positions swing between depth - swing = 0.1 and 2 * depth - 0.1 ms, e.g. 0.1 to 7.9 for
 		// depth 4, keeping the delay positive.
 		swing = depth - 0.1f;
+		// Positions move 0.01 ms per ms of sound.
+		rate = 10.0f / sampleRate;
 		sineMode = true;
 		phase = 0.0f;
 	}
@@ -100,11 +102,11 @@ public final class WarbleEffect implements AudioSource {
             int rightPosIntP2 = rightPosInt + 2;
 			
             if (leftPosIntM1 < 0) {
-            	leftPosIntM1 = 16385;
+            	leftPosIntM1 = 16383;
             }
 
             if (rightPosIntM1 < 0) {
-            	rightPosIntM1 = 16385;
+            	rightPosIntM1 = 16383;
             }
 
             // Neighbours past the ring end wrap to its start.
@@ -215,7 +217,7 @@ public final class WarbleEffect implements AudioSource {
             leftDelay = (leftPos / 1000) * AudioSource.sampleRate;
             rightDelay = (rightPos / 1000) * AudioSource.sampleRate;
             
-            outBuffer[i] = (short) (mixed * 32768.0f);
+            outBuffer[i] = (short) Math.max(-32768.0f, Math.min(32767.0f, mixed * 32768.0f));
 		}				
 		
 		outSamples.length = length;

@@ -28,7 +28,7 @@ public final class WavWriter {
 		int bitsPerSample = bytesPerSample * 8;
 
 		// Data size in bytes for mono 16-bit; e.g. 1000 ms at 44100 Hz gives 88200.
-		int expectedDataSize = source.getDurationMs() * sampleRate / 1000 * channels * bytesPerSample;
+		int expectedDataSize = (int) ((long) source.getDurationMs() * sampleRate / 1000 * channels * bytesPerSample);
 		
 		BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
 		try {

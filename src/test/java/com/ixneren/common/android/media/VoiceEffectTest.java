@@ -1,6 +1,7 @@
 package com.ixneren.common.android.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,6 +46,36 @@ public class VoiceEffectTest {
 				// Interpolation positions may round apart by a least step.
 				assertEquals(effect + " at " + i, whole[i], small[i], 1);
 			}
+		}
+	}
+
+	@Test
+	public void robotSweepsTheDelayOfItsEcho() {
+		short[] clicks = new short[44100];
+		clicks[0] = 16000;
+		clicks[8820] = 16000;
+		short[] out = readAll(VoiceEffect.applyEffect(VoiceEffect.ROBOT, inSmallBuffers(clicks)));
+		// The echo of the click at 0 s comes 4 ms later; by 0.2 s the delay has moved by 2 ms.
+		assertEquals(176, loudestAfter(out, 0), 1);
+		assertEquals(88, loudestAfter(out, 8820), 1);
+	}
+
+	private static int loudestAfter(short[] samples, int click) {
+		int loudest = 1;
+		for (int i = 2; i < 1000; ++i) {
+			if (Math.abs(samples[click + i]) > Math.abs(samples[click + loudest])) {
+				loudest = i;
+			}
+		}
+		return loudest;
+	}
+
+	@Test
+	public void robotClipsLoudInputInsteadOfWrappingIt() {
+		short[] loud = new short[4410];
+		Arrays.fill(loud, (short) 30000);
+		for (short sample : readAll(VoiceEffect.applyEffect(VoiceEffect.ROBOT, inSmallBuffers(loud)))) {
+			assertTrue(sample >= 0);
 		}
 	}
 
@@ -118,6 +149,41 @@ public class VoiceEffectTest {
 		assertEquals(1000, wav.getShort(44 + 440 * 2));
 		assertEquals(0, wav.getShort(44 + 441 * 2));
 		assertEquals(0, wav.getShort(44 + 881 * 2));
+	}
+
+	@Test
+	public void wavWriterSizesASourceOfAMinute() throws Exception {
+		File file = File.createTempFile("minute", ".wav");
+		file.deleteOnExit();
+		new WavWriter(new ToneSource(440, 60000), file).write();
+
+		ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(file.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals(44 + 60 * 44100 * 2, wav.capacity());
+		assertEquals(60 * 44100 * 2, wav.getInt(40));
+	}
+
+	@Test
+	public void releasingAChainReleasesTheSourceInsideADelay() {
+		final boolean[] released = {false};
+		AudioSource source = new AudioSource() {
+			public SampleBuffer nextBuffer() {
+				return AudioSource.silence;
+			}
+
+			public int getDurationMs() {
+				return 0;
+			}
+
+			public boolean hasMore() {
+				return false;
+			}
+
+			public void release() {
+				released[0] = true;
+			}
+		};
+		new GainEffect(new DelayEffect(source, 100), 2.0f).release();
+		assertTrue(released[0]);
 	}
 
 	static short[] readAll(AudioSource source) {
