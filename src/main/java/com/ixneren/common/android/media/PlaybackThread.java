@@ -21,7 +21,7 @@ public final class PlaybackThread extends Thread {
 	@Override
 	public final void run() {
 		audioTrack = new AudioTrack(
-				controller.bufferCount,
+				controller.streamType,
 				AudioConfig.getSampleRate(),
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT,

@@ -1,14 +1,12 @@
 package com.ixneren.common.android.media;
 
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public final class PlayerController {
 	public PlaybackThread playbackThread = null;
 	public AudioSource source;
-	/**
-	 * Passed as the first AudioTrack constructor argument, the stream type.
-	 */
-	int bufferCount = 3;
+	int streamType = AudioManager.STREAM_MUSIC;
 	private PlaybackCallback listener = null;
 
 	public PlayerController(AudioSource source) {
