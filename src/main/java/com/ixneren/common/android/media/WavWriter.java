@@ -33,7 +33,7 @@ public final class WavWriter {
 		BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
 		try {
 			SampleBuffer buffer;
-			int samplesWritten = 0;
+			int bytesWritten = 0;
 
 			// write the wav file per the wav file format
 			os.write(riffId, 0, 4); // riff header
@@ -55,9 +55,8 @@ public final class WavWriter {
 			// Estimated byte size of all data
 			writeInt(os, expectedDataSize);
 
-			// samplesWritten counts bytes, not samples; writing stops at the size already in the
-			// header, and a length-0 buffer ends reading.
-			while (samplesWritten < expectedDataSize) {
+			// Writing stops at the size already in the header, and a length-0 buffer ends reading.
+			while (bytesWritten < expectedDataSize) {
 				buffer = source.nextBuffer();
 				
 				if (buffer.length == 0) {
@@ -68,18 +67,18 @@ public final class WavWriter {
 					short sample = buffer.samples[i];
 
 					writeShort(os, sample);
-					samplesWritten += bytesPerSample;
+					bytesWritten += bytesPerSample;
 					
-					if (samplesWritten >= expectedDataSize) {
+					if (bytesWritten >= expectedDataSize) {
 						break;
 					}
 				}
 			}
 			
 			// Pad with silence so the file matches the declared sizes when the source ends early.
-			while (samplesWritten < expectedDataSize) {
+			while (bytesWritten < expectedDataSize) {
 				writeShort(os, (short)0);
-				samplesWritten += bytesPerSample;
+				bytesWritten += bytesPerSample;
 			}
 		} finally {
 			os.close();
