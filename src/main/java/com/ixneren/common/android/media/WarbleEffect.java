@@ -32,7 +32,7 @@ public final class WarbleEffect implements AudioSource {
 	private int leftDirection;
 	private int rightDirection;
 	private float swing;
-	private boolean sineMode;
+	private boolean linearSweep;
 	private float phase;
 	private float phaseOffset;
 		
@@ -57,7 +57,7 @@ public final class WarbleEffect implements AudioSource {
 		swing = depth - 0.1f;
 		// Positions move 0.01 ms per ms of sound.
 		rate = 10.0f / sampleRate;
-		sineMode = true;
+		linearSweep = true;
 		phase = 0.0f;
 	}
 
@@ -171,7 +171,7 @@ public final class WarbleEffect implements AudioSource {
 
             // Linear sweep: each position moves rate per sample and turns at depth plus or minus
             // swing.
-            if (sineMode) {
+            if (linearSweep) {
 
 	            // Update the position.
 	            if (leftDirection != 0) {
