@@ -208,7 +208,7 @@ public final class WarbleEffect implements AudioSource {
                 leftPos = depth + ((depth - 0.1f) * ((float) Math.sin(phase)));
                 rightPos = depth + ((depth - 0.1f) * ((float) Math.sin(phase + phaseOffset)));
                 phase += rate;
-                if (phase > 6.28318550000000E+0000f) {
+                if (phase > (float) (2 * Math.PI)) {
                 	phase = 0;
                 }
             }
