@@ -21,9 +21,8 @@ public final class GainEffect implements AudioSource {
 		
 		int length = b.length;
 		short[] samples = b.samples;
-		short[] buffer = samples;
 		for (int i = 0; i < length; ++i) {
-			float d = buffer[i] * gain;
+			float d = samples[i] * gain;
 			int val = (int) d;
 			if (val > Short.MAX_VALUE) {
 				val = Short.MAX_VALUE;
