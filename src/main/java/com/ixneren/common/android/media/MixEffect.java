@@ -40,7 +40,7 @@ public final class MixEffect implements AudioSource {
     /**
      * Overlay read position, kept across calls because overlay and main buffers need not line up.
      */
-    boolean started = true;
+    boolean overlayActive = true;
     SampleBuffer currentBuffer = null;
     short[] currentSamples = null;
     int sampleIndex;
@@ -67,22 +67,22 @@ public final class MixEffect implements AudioSource {
 			currentBuffer = second.nextBuffer();
 			currentSamples = currentBuffer.samples;
 			sampleIndex = 0;
-			// Once the overlay returns an empty buffer, started stays false and the overlay is not
+			// Once the overlay returns an empty buffer, overlayActive stays false and the overlay is not
 			// read again.
-			started = currentBuffer.length > 0;
+			overlayActive = currentBuffer.length > 0;
 		}
 		
 		for (int i = 0; i < length; ++i) {
 			int firstSample = firstBufferSamples[i];
-			if (started && sampleIndex >= currentBuffer.length) {
+			if (overlayActive && sampleIndex >= currentBuffer.length) {
 				currentBuffer = second.nextBuffer();
 				currentSamples = currentBuffer.samples;
 				sampleIndex = 0;
-				started = currentBuffer.length > 0;
+				overlayActive = currentBuffer.length > 0;
 			}
 			
 			short s;
-			if (started) {
+			if (overlayActive) {
 				int secondSample = currentSamples[sampleIndex++];
 				float a = firstSample * firstGain;
 				float b = secondSample * secondGain;
