@@ -24,8 +24,8 @@ public final class StutterEffect implements AudioSource {
 	}
 	
 	public final SampleBuffer nextBuffer() {
-		SampleBuffer buffer = source.nextBuffer();
-		int length = buffer.length;
+		SampleBuffer input = source.nextBuffer();
+		int length = input.length;
 		// Worst case is one doubled sample per stepSize + 1 inputs; e.g. 4096 inputs at stepSize 6
 		// need at most 4096 + 682 + 2 = 4780.
 		int bufferLength = length + length / stepSize + 2;
@@ -37,7 +37,7 @@ public final class StutterEffect implements AudioSource {
 		
 		int pos = 0;
 		int dstPos = 0;
-		short[] samples = buffer.samples;
+		short[] samples = input.samples;
 		while (pos < length) {
 			
 			short a = samples[pos];
