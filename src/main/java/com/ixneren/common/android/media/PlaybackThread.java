@@ -3,6 +3,8 @@ package com.ixneren.common.android.media;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 
+import com.ixneren.common.android.Log;
+
 public final class PlaybackThread extends Thread {
 
 	final PlayerController controller;
@@ -68,7 +70,7 @@ public final class PlaybackThread extends Thread {
 						// After 100 consecutive zero-length writes, each retry waits 10 ms; after
 						// 250, playback stops.
 						if (emptyBufferCount > 250) {
-							new StringBuilder("PT too many zero writes. state: ").append(audioTrack.getState());
+							Log.debug("PT too many zero writes. state: " + audioTrack.getState());
 							stopRequested = true;
 						} else if (emptyBufferCount > 100) {
 							try {
