@@ -24,17 +24,17 @@ public class RateAppDialogActivity extends Activity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.adslib_activity_rate_app_dialog);
 
-    plusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
+    plusOneButton = findViewById(R.id.plus_one_button);
 
     plusOneButton.setOnPlusOneClickListener(new PlusOneClickListener(this));
 
-    Button noButton = (Button) findViewById(R.id.noButton);
+    Button noButton = findViewById(R.id.noButton);
     noButton.setOnClickListener(new NoButtonListener(this));
 
-    Button laterButton = (Button) findViewById(R.id.laterButton);
+    Button laterButton = findViewById(R.id.laterButton);
     laterButton.setOnClickListener(new LaterButtonListener(this));
 
-    Button rateButton = (Button) findViewById(R.id.rateButton);
+    Button rateButton = findViewById(R.id.rateButton);
     rateButton.setOnClickListener(new RateButtonListener(this));
 
     Intent intent = getIntent();
@@ -44,9 +44,9 @@ public class RateAppDialogActivity extends Activity {
       // Only ask for a +1: hide the rating buttons and adapt the texts
       rateButton.setVisibility(View.GONE);
       noButton.setVisibility(View.GONE);
-      TextView messageText = (TextView) findViewById(R.id.message_text);
+      TextView messageText = findViewById(R.id.message_text);
       messageText.setText(R.string.adslib_please_plus_one);
-      TextView titleText = (TextView) findViewById(R.id.rate_dialog_title);
+      TextView titleText = findViewById(R.id.rate_dialog_title);
       titleText.setText(R.string.adslib_plus_one_us);
 
       // With Rate and No gone, Later is the only button left to close the dialog, so it reads OK.
