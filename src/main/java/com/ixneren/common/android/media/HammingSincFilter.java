@@ -33,16 +33,16 @@ public class HammingSincFilter {
    double[] unscaled_taps = new double[tapCount];
    short[]  scaled_taps = new short[tapCount];
    
-   double tempKernelCutoff = 2.0 * cutoff;
+   double kernelCutoff = 2.0 * cutoff;
    double hammingStep = (2.0 * Math.PI) / tapCount;
    double sum = 0.0;
 
    // sample the sinc function and pass through a hamming window.
    for (int i = 0; i < tapCount; ++i) {
      // Offset from the centre tap tapCount/2; with 32 taps it runs from -16 to 15.
-     double sinc_x = (i - tapCount / 2) * (Math.PI * tempKernelCutoff);
+     double sinc_x = (i - tapCount / 2) * (Math.PI * kernelCutoff);
      // At the centre sinc_x is 0, so the limit value 1.0 is used instead of dividing by zero.
-     double sinc = (sinc_x != 0) ? tempKernelCutoff * Math.sin(sinc_x) / sinc_x : 1.0;
+     double sinc = (sinc_x != 0) ? kernelCutoff * Math.sin(sinc_x) / sinc_x : 1.0;
 
      // Hamming window: 1.0 at the centre, 0.54 - 0.46 = 0.08 at offset -tapCount/2.
      double hamming = 0.54 + (0.46 * Math.cos((i - tapCount / 2) * hammingStep));
@@ -59,10 +59,10 @@ public class HammingSincFilter {
      double d_unit = scale * unscaled_taps[i];
      // Round half away from zero before the truncating cast; the asserts only run with assertions
      // enabled.
-     double temp = (d_unit >= 0) ? 0.5 : -0.5;
-     assert( d_unit + temp >= Short.MIN_VALUE);
-     assert( d_unit + temp <= Short.MAX_VALUE );
-     scaled_taps[i] = (short) (d_unit + temp);
+     double rounding = (d_unit >= 0) ? 0.5 : -0.5;
+     assert( d_unit + rounding >= Short.MIN_VALUE);
+     assert( d_unit + rounding <= Short.MAX_VALUE );
+     scaled_taps[i] = (short) (d_unit + rounding);
    }
 
    // find the simd friendly block counts and shift required.
